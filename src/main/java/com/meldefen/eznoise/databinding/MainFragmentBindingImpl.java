@@ -27,17 +27,17 @@ public class MainFragmentBindingImpl extends MainFragmentBinding implements com.
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     static {
-        sViewsWithIds.put(R.id.btns, 11);
+        sViewsWithIds.put(R.id.toolbar, 11);
         sViewsWithIds.put(R.id.imageView2, 12);
         sViewsWithIds.put(R.id.speedometr, 13);
         sViewsWithIds.put(R.id.imageView4, 14);
         sViewsWithIds.put(R.id.zifer, 15);
         sViewsWithIds.put(R.id.textView2, 16);
-        sViewsWithIds.put(R.id.help, 17);
+        sViewsWithIds.put(R.id.pluscalib, 17);
         sViewsWithIds.put(R.id.textView7, 18);
-        sViewsWithIds.put(R.id.calibrationCancel, 19);
-        sViewsWithIds.put(R.id.calibrationAdd, 20);
-        sViewsWithIds.put(R.id.out, 21);
+        sViewsWithIds.put(R.id.calibvalet, 19);
+        sViewsWithIds.put(R.id.calibokbtn, 20);
+        sViewsWithIds.put(R.id.minuscalib, 21);
         sViewsWithIds.put(R.id.max_cont, 22);
         sViewsWithIds.put(R.id.textView3, 23);
         sViewsWithIds.put(R.id.min_cont, 24);
@@ -47,7 +47,7 @@ public class MainFragmentBindingImpl extends MainFragmentBinding implements com.
         sViewsWithIds.put(R.id.record, 28);
         sViewsWithIds.put(R.id.guideline, 29);
         sViewsWithIds.put(R.id.recordlist, 30);
-        sViewsWithIds.put(R.id.lineChart, 31);
+        sViewsWithIds.put(R.id.chart1, 31);
     }
     // views
     @NonNull

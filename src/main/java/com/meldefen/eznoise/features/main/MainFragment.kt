@@ -64,7 +64,7 @@ class MainFragment : Fragment() {
         if (requestCode == 1) {
             // Arming an alarm also starts a delay period, timed from now in wall-clock
             // milliseconds.
-            viewModel.isOnAlarm().value = true
+            viewModel.isOnAlarm.value = true
 
             prefEditor.setOnDelay(true)
             prefEditor.setDelayTime(System.currentTimeMillis())
@@ -92,7 +92,7 @@ class MainFragment : Fragment() {
     private fun initData() {
         // Seeds the alarm state from the stored flag before any observer runs.
         prefEditor = PrefEditor(activity!!.applicationContext)
-            .also { viewModel.isOnAlarm().value = it.onAlarm() }
+            .also { viewModel.isOnAlarm.value = it.onAlarm() }
 
     }
     // Observers ==============================================
@@ -242,7 +242,7 @@ class MainFragment : Fragment() {
         // for example after measuring was already stopped.
         try {
             stopAudioRecordTask()
-            viewModel.isStarted().value = false
+            viewModel.isStarted.value = false
         } catch (e: IllegalArgumentException) {
             e.printStackTrace()
         }
@@ -269,7 +269,7 @@ class MainFragment : Fragment() {
         }
         detectForceClose()
         // Either an armed alarm or a pending delay counts as "on alarm" for the UI.
-        viewModel.isOnAlarm().value = prefEditor.onAlarm() || prefEditor.onDelay()
+        viewModel.isOnAlarm.value = prefEditor.onAlarm() || prefEditor.onDelay()
     }
 
     private fun detectForceClose() {
