@@ -131,6 +131,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 maxVal.value = value
                 avgVal.value = value
                 avgcounter += 1
+                sumAvgBdVal = value.toBigDecimal()
                 fieldsEmtpty = false
                 addGraphPoint.value = true
             }
