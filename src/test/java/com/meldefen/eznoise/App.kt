@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import org.robolectric.RuntimeEnvironment
 import com.meldefen.eznoise.services.soundrecorderservice.BGServiceManager
 import com.meldefen.eznoise.services.soundrecorderservice.SoundBackgroundService
@@ -12,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.util.ReflectionHelpers
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -21,17 +23,22 @@ object App {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Opens the launcher's activity of this package. */
+    /**
+     * Opens the launcher's activity of this package. The view model factory is kept statically by
+     * the process; a new test is a new process, so it is dropped first.
+     */
     fun launch(): ActivityController<*> {
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory::class.java, "sInstance", null)
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<android.app.Activity>
         return Robolectric.buildActivity(cls, intent).setup().also { idle() }
     }
 
-    /** Answers the pending permission request as the user would. */
+    /** Answers the pending permission request as the user would, and ends it as the system does. */
     fun answerPermissions(activity: android.app.Activity, grant: Boolean) {
         val request = shadowOf(activity).lastRequestedPermission
+        ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false)
         if (grant) shadowOf(context).grantPermissions(*request.requestedPermissions)
         val result = if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,

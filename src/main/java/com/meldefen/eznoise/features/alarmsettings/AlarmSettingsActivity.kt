@@ -228,7 +228,7 @@ class AlarmSettingsActivity : AppCompatActivity(), PurchasesUpdatedListener {
         findViewById<Button>(R.id.s_apply).setOnClickListener { v ->
             cancelConnections()
             setLoadingMode()
-            val request = Request.Builder().tag(reqTag).url("https://raw.githubusercontent.com/example-dev/JsonServer/master/NoiseV22.vc").build()
+            val request = Request.Builder().tag(reqTag).url(VERSION_URL).build()
 
             client.newCall(request).enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
@@ -333,6 +333,9 @@ class AlarmSettingsActivity : AppCompatActivity(), PurchasesUpdatedListener {
     companion object {
 
         private var MY_PERMISSIONS_REQUEST = 395
+
+        /** The version check's address: any answer but 200 asks the user to update. */
+        var VERSION_URL = "https://raw.githubusercontent.com/example-dev/JsonServer/master/NoiseV22.vc"
     }
 
 }
