@@ -387,11 +387,15 @@ public class SoundBackgroundService extends Service {
         }
 
         /**
-         * Posts the alert notification and then asks for a call when that option is on.
+         * Posts the alert notification, then asks for a call and sends the SMS when those options
+         * are on.
          */
         private void sendNotification(Context ctx) {
             showNotification(getString(R.string.app_name),getString(R.string.porogdost),R.mipmap.ic_launcher, R.mipmap.soundmeterlogotrans);
                     tryMakeCall();
+            if (prefEditor.mustSendSMS()) {
+                sendSMS(prefEditor.getAlarmSMSText(), prefEditor.getAlarmTelNum());
+            }
         }
 
         private void tryMakeCall() {
