@@ -1,15 +1,13 @@
 package com.meldefen.eznoise
 
-import android.Manifest
-import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import org.robolectric.RuntimeEnvironment
 import com.meldefen.eznoise.services.soundrecorderservice.BGServiceManager
 import com.meldefen.eznoise.services.soundrecorderservice.SoundBackgroundService
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAudioRecord

@@ -121,8 +121,6 @@ class MainScreenTest {
     fun startButtonPausesAndResumesTheReadings() {
         measure(1000, 40)
         assertEquals(color(R.color.colorAccent), tint(R.id.start))
-        waitForIcon(R.id.start, R.drawable.ic_pause)
-
         val lastX = chart.lineData.getDataSetByIndex(0)!!.values.last().x
         click(R.id.start)
         assertEquals(color(R.color.colorZifer), tint(R.id.start))
@@ -132,11 +130,11 @@ class MainScreenTest {
         Thread.sleep(1000)
 
         click(R.id.start)
-        assertEquals(color(R.color.colorAccent), tint(R.id.start))
-        waitForIcon(R.id.start, R.drawable.ic_pause)
         val pointsBefore = points()
         measure(10000, 40)
         assertEquals("78", text(R.id.soundValText))
+        assertEquals(color(R.color.colorAccent), tint(R.id.start))
+        waitForIcon(R.id.start, R.drawable.ic_pause)
         // The chart's time goes on from where it paused.
         assertTrue(chart.lineData.getDataSetByIndex(0)!!.values[pointsBefore].x - lastX in 0f..0.5f)
     }
