@@ -28,8 +28,6 @@ class LineDataSet(entries: List<Entry>?, val label: String?) {
 class LineData {
     private val dataSets: MutableList<LineDataSet> = mutableListOf()
     private var valueText = 0
-    var yMax = 0f
-        private set
 
     fun setValueTextColor(color: Int) { valueText = color }
 
@@ -39,13 +37,10 @@ class LineData {
 
     fun addEntry(entry: Entry, dataSetIndex: Int) { dataSets[dataSetIndex].values.add(entry) }
 
-    /** Recomputes the bounds from the entries. */
-    fun notifyDataChanged() {
-        yMax = dataSets.flatMap { it.values }.maxOfOrNull { it.y } ?: 0f
-    }
+    /** The bounds it would recompute serve only drawing, which this stand-in has none of. */
+    fun notifyDataChanged() {}
 
     fun clearValues() {
         dataSets.clear()
-        notifyDataChanged()
     }
 }
