@@ -95,11 +95,15 @@ object App {
             return size
         }
 
-        /** Feeds count frames of RMS rms and waits until the service has read and published them. */
+        /**
+         * Feeds count frames of RMS rms, waits until the service has read and published them, and
+         * runs what they posted to the main thread.
+         */
         fun feed(rms: Int, count: Int) {
             repeat(count) { frames.put(rms) }
             fed += count
             waitFor { reads.get() > fed }
+            idle()
         }
 
         fun close() {

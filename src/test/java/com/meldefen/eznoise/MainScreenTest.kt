@@ -55,7 +55,6 @@ class MainScreenTest {
     private fun measure(rms: Int, frames: Int) {
         if (service == null) service = App.runStartedService()
         App.Mic.feed(rms, frames)
-        App.idle()
     }
     private fun tint(id: Int) = activity.findViewById<FloatingActionButton>(id).backgroundTintList!!.defaultColor
     private fun color(id: Int) = ContextCompat.getColor(activity, id)

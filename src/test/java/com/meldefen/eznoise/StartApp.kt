@@ -18,7 +18,6 @@ class StartApp {
         val activity = App.launchGranted().get()
         val service = App.runStartedService()
         App.Mic.feed(1000, 60)
-        App.idle()
         fun text(id: Int) = activity.findViewById<TextView>(id).text
         println("Level: ${text(R.id.soundValText)} dB, ${text(R.id.wherettext)}")
         println("Min ${text(R.id.mindbval2)}, max ${text(R.id.maxdbval)}, avg ${text(R.id.avgdbval)}")
