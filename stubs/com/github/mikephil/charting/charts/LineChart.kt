@@ -1,5 +1,6 @@
 // Stand-in for MPAndroidChart, which no registry serves: a chart is a renderer, so this LineChart is
-// a plain View that holds its LineData and the settings ChartDecorator gives it; nothing is drawn.
+// a plain View that holds its LineData and the settings ChartDecorator gives its properties; nothing
+// is drawn.
 package com.github.mikephil.charting.charts
 
 import android.content.Context
@@ -21,15 +22,12 @@ class LineChart(context: Context, attrs: AttributeSet?) : View(context, attrs) {
     val axisRight = YAxis()
     var isDragEnabled = false
     var isAutoScaleMinMaxEnabled = false
-    private var touch = false
-    private var scale = false
-    private var gridBackground = false
-    private var pinch = false
 
-    fun setTouchEnabled(enabled: Boolean) { touch = enabled }
-    fun setScaleEnabled(enabled: Boolean) { scale = enabled }
-    fun setDrawGridBackground(enabled: Boolean) { gridBackground = enabled }
-    fun setPinchZoom(enabled: Boolean) { pinch = enabled }
+    /** Touch and drawing switches, which this stand-in has no use for. */
+    fun setTouchEnabled(enabled: Boolean) {}
+    fun setScaleEnabled(enabled: Boolean) {}
+    fun setDrawGridBackground(enabled: Boolean) {}
+    fun setPinchZoom(enabled: Boolean) {}
 
     fun notifyDataSetChanged() = invalidate()
 

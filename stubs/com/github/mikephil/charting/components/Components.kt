@@ -1,12 +1,12 @@
 // Stand-in for MPAndroidChart, which no registry serves: the chart's parts keep the settings that
-// ChartDecorator gives them; nothing is drawn.
+// ChartDecorator gives their properties; nothing is drawn.
 package com.github.mikephil.charting.components
 
 open class ComponentBase {
     var isEnabled = true
-    private var text = 0
 
-    fun setTextColor(color: Int) { text = color }
+    /** Only colours the drawing, which this stand-in has none of. */
+    fun setTextColor(color: Int) {}
 }
 
 class Description : ComponentBase()
@@ -14,15 +14,13 @@ class Description : ComponentBase()
 class Legend : ComponentBase()
 
 open class AxisBase : ComponentBase() {
-    private var gridLines = true
-
-    fun setDrawGridLines(enabled: Boolean) { gridLines = enabled }
+    /** Only switches a drawing, which this stand-in has none of. */
+    fun setDrawGridLines(enabled: Boolean) {}
 }
 
 class XAxis : AxisBase() {
-    private var avoidClipping = false
-
-    fun setAvoidFirstLastClipping(enabled: Boolean) { avoidClipping = enabled }
+    /** Only places the drawing, which this stand-in has none of. */
+    fun setAvoidFirstLastClipping(enabled: Boolean) {}
 }
 
 class YAxis : AxisBase() {

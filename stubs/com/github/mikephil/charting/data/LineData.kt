@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart, which no registry serves: the chart's data keeps its data sets and
-// their entries for real; the style setters only keep their values, as nothing is drawn.
+// their entries for real; the style properties only keep their values, as nothing is drawn.
 package com.github.mikephil.charting.data
 
 class Entry(val x: Float, val y: Float)
@@ -7,7 +7,6 @@ class Entry(val x: Float, val y: Float)
 class LineDataSet(entries: List<Entry>?, val label: String?) {
     val values: MutableList<Entry> = entries.orEmpty().toMutableList()
     var color = 0
-    private var circle = 0
     var lineWidth = 0f
     var circleRadius = 0f
     var fillAlpha = 0
@@ -15,21 +14,19 @@ class LineDataSet(entries: List<Entry>?, val label: String?) {
     var highLightColor = 0
     var valueTextColor = 0
     var valueTextSize = 0f
-    private var drawValues = true
-    private var circles = true
-    private var filled = false
 
-    fun setCircleColor(color: Int) { circle = color }
-    fun setDrawValues(enabled: Boolean) { drawValues = enabled }
-    fun setDrawCircles(enabled: Boolean) { circles = enabled }
-    fun setDrawFilled(enabled: Boolean) { filled = enabled }
+    /** Drawing switches, which this stand-in has no use for. */
+    fun setCircleColor(color: Int) {}
+    fun setDrawValues(enabled: Boolean) {}
+    fun setDrawCircles(enabled: Boolean) {}
+    fun setDrawFilled(enabled: Boolean) {}
 }
 
 class LineData {
     private val dataSets: MutableList<LineDataSet> = mutableListOf()
-    private var valueText = 0
 
-    fun setValueTextColor(color: Int) { valueText = color }
+    /** Only colours the drawing, which this stand-in has none of. */
+    fun setValueTextColor(color: Int) {}
 
     fun getDataSetByIndex(index: Int): LineDataSet? = dataSets.getOrNull(index)
 
