@@ -16,8 +16,8 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class CommonTest {
-    private val levelVals = LevelVals(App.context.resources.getStringArray(R.array.levelvals))
     private val bands = App.context.resources.getStringArray(R.array.levelvals)
+    private val levelVals = LevelVals(bands)
 
     @Test
     fun dialogListsTheSixBands() {
