@@ -8,6 +8,7 @@ import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.media.AudioRecord
 import android.net.Uri
 import android.telephony.SmsManager
 import com.meldefen.eznoise.common.PrefEditor
@@ -18,14 +19,18 @@ import com.meldefen.eznoise.services.soundrecorderservice.SoundBackgroundService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class ServiceTest {
@@ -106,11 +111,19 @@ class ServiceTest {
         assertEquals("too loud", sms.text)
     }
 
+    private fun recorder(of: SoundBackgroundService): AudioRecord =
+        ReflectionHelpers.getField(ReflectionHelpers.getField<Any>(of, "audioRecordTask"), "recorder")
+
     @Test
     fun serviceShowsItsNotificationAndStopsItselfOnceTheFlagClears() {
         startService()
         val ongoing = shadowOf(notifications).getNotification(1)
         assertEquals(StartActivity::class.java.name, shadowOf(ongoing.contentIntent).savedIntent.component!!.className)
+        assertNotEquals(NotificationManager.IMPORTANCE_NONE, notifications.getNotificationChannel(ongoing.channelId).importance)
+        // A start command while it runs keeps the one recorder.
+        val recorder = recorder(service!!)
+        service!!.onStartCommand(Intent(context, SoundBackgroundService::class.java), 0, 2)
+        assertSame(recorder, recorder(service!!))
         val starter = alarms.scheduledAlarms.single()
         assertEquals(1000L, starter.interval)
         assertEquals(ServiceStarter::class.java.name, shadowOf(starter.operation).savedIntent.component!!.className)
@@ -119,6 +132,10 @@ class ServiceTest {
         service = null
         assertNull(shadowOf(notifications).getNotification(1))
         assertTrue(alarms.scheduledAlarms.isEmpty())
+
+        // A start command with the flag off leaves no recorder open.
+        val stopped = Robolectric.buildService(SoundBackgroundService::class.java).create().startCommand(0, 1).get()
+        App.waitFor { recorder(stopped).state == AudioRecord.STATE_UNINITIALIZED }
     }
 
     @Test

@@ -103,11 +103,12 @@ public class SoundBackgroundService extends Service {
         mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         ctx = getApplicationContext();
 
-        // Every start command reposts the status notification and starts a new recording task
-        // before the running flag is checked. When the flag is off, they are torn down right away.
+        // Every start command reposts the status notification and starts a recording task, unless
+        // one is still running, before the running flag is checked. When the flag is off, they are
+        // torn down right away.
         setOnGoingNotification(ctx);
         startServiceStarter(ctx);
-        serviceTask();
+        if (audioRecordTask == null || audioRecordTask.getStatus() == AsyncTask.Status.FINISHED) serviceTask();
         log("onStartCommand?");
         if(!prefEditor.servIsRunning()) {
             stopPerformingServiceTask(getApplicationContext());
@@ -132,7 +133,7 @@ public class SoundBackgroundService extends Service {
         final String _id = getPackageName();
         // Channel id and name are both the package name. Creating an existing channel again leaves
         // its settings as they are.
-        NotificationChannel channel = new NotificationChannel(_id, _id, NotificationManager.IMPORTANCE_NONE);
+        NotificationChannel channel = new NotificationChannel(_id, _id, NotificationManager.IMPORTANCE_LOW);
 
         channel.setLightColor(Color.BLUE);
         channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
@@ -413,6 +414,8 @@ public class SoundBackgroundService extends Service {
         @Override
         protected void onCancelled() {
             super.onCancelled();
+            // A task cancelled before it ran never reaches the end of its read loop.
+            recorder.release();
         }
 
         @Override
@@ -440,10 +443,11 @@ public class SoundBackgroundService extends Service {
                         slowingVal--;
                     }
                 }
-                // On exit the recorder stops and the whole service is torn down from this
-                // background thread.
+                // On exit the recorder stops and is released, and the whole service is torn down
+                // from this background thread.
                 log("stoP?");
                 recorder.stop();
+                recorder.release();
                 stopPerformingServiceTask(ctx);
             } catch (Throwable t) {
 
