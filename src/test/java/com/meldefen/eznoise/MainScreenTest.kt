@@ -161,6 +161,12 @@ class MainScreenTest {
 
         measure(1000, 60)
         assertEquals("60", text(R.id.soundValText))
+
+        // A cleared field counts as 0.
+        menu(R.id.menu_calibrate)
+        activity.findViewById<TextView>(R.id.calibvalet).text = ""
+        click(R.id.pluscalib)
+        assertEquals("1", text(R.id.calibvalet))
     }
 
     @Test

@@ -146,17 +146,17 @@ class MainFragment : Fragment() {
         val minusCalib: FloatingActionButton =
             binding!!.root.findViewById(R.id.pluscalib)
         minusCalib.setOnClickListener {
-            // The text is parsed as a float and throws on empty or non-numeric input; the stored
+            // The text is parsed as a float, and empty or non-numeric input counts as 0; the stored
             // value keeps the fraction while the field shows it truncated, so 3.7 becomes 4.7
             // stored and "4" shown.
-            val newCValue = calibValEt.text.toString().toFloat() + 1
+            val newCValue = (calibValEt.text.toString().toFloatOrNull() ?: 0f) + 1
             calibValEt.setText(newCValue.toInt().toString())
             prefEditor.setCalibVal(newCValue)
         }
         val plusCalib: FloatingActionButton =
             binding!!.root.findViewById(R.id.minuscalib)
         plusCalib.setOnClickListener {
-            val newCValue = calibValEt.text.toString().toFloat() - 1
+            val newCValue = (calibValEt.text.toString().toFloatOrNull() ?: 0f) - 1
             calibValEt.setText(newCValue.toInt().toString())
             prefEditor.setCalibVal(newCValue)
         }
@@ -165,7 +165,7 @@ class MainFragment : Fragment() {
         calOkBtn.setOnClickListener {
             viewModel.showCalibrate.value = View.GONE
 
-            val newCValue = calibValEt.text.toString().toFloat()
+            val newCValue = calibValEt.text.toString().toFloatOrNull() ?: 0f
             prefEditor.setCalibVal(newCValue)
             viewModel.resetStats()
         }
