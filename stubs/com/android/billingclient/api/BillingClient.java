@@ -47,6 +47,10 @@ public class BillingClient {
         stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK));
     }
 
+    /** The stand-in holds no connection, so there is nothing to end. */
+    public void endConnection() {
+    }
+
     public Purchase.PurchasesResult queryPurchases(String skuType) {
         return new Purchase.PurchasesResult(new ArrayList<>(testPurchases));
     }

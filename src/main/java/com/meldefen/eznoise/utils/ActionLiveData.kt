@@ -29,7 +29,7 @@ class ActionLiveData<T> : MutableLiveData<T>() {
 	@MainThread
 	override fun removeObserver(observer: Observer<in T>) {
 		currentObserver?.let {
-			if (it.observer === observer)
+			if (it.observer === observer || it === observer)
 				super.removeObserver(it)
 		}
 		if(!hasObservers())

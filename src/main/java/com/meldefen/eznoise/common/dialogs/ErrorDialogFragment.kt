@@ -30,6 +30,8 @@ class ErrorDialogFragment : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val activity = activity ?: throw NullPointerException()
         // Not cancelable, so back or an outside tap cannot close it and only the buttons end it.
+        // The fragment's own flag is set too, as it overrides the builder's.
+        isCancelable = false
         return AlertDialog.Builder(activity)
 
                 .setTitle(arguments?.getString("title"))

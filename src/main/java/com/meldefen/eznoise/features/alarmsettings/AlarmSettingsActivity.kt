@@ -190,7 +190,7 @@ class AlarmSettingsActivity : AppCompatActivity(), PurchasesUpdatedListener {
         s_call = findViewById(R.id.s_call)
         useLowerPorog = findViewById(R.id.useLowerPorog)
         s_call!!.setOnCheckedChangeListener { buttonView, isChecked ->
-            if (ContextCompat.checkSelfPermission(ctx!!, Manifest.permission.CALL_PHONE)
+            if (isChecked && ContextCompat.checkSelfPermission(ctx!!, Manifest.permission.CALL_PHONE)
                     != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this@AlarmSettingsActivity, arrayOf(Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE),
                         MY_PERMISSIONS_REQUEST)
@@ -239,6 +239,8 @@ class AlarmSettingsActivity : AppCompatActivity(), PurchasesUpdatedListener {
                 }
 
                 override fun onResponse(call: Call, response: Response) {
+                    // Only the code is read, so the body is closed at once.
+                    response.close()
                     runOnUiThread {
                         setNormalMode()
                         if (response.code() == 200) {
@@ -282,6 +284,11 @@ class AlarmSettingsActivity : AppCompatActivity(), PurchasesUpdatedListener {
     override fun onPause() {
         super.onPause()
         cancelConnections()
+    }
+
+    override fun onDestroy() {
+        billingClient.endConnection()
+        super.onDestroy()
     }
 
     fun cancelConnections(){
