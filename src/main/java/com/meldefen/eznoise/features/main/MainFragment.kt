@@ -143,9 +143,9 @@ class MainFragment : Fragment() {
         // Calibration methods
         val calibValEt: EditText =
             binding!!.root.findViewById(R.id.calibvalet)
-        val minusCalib: FloatingActionButton =
+        val plusCalib: FloatingActionButton =
             binding!!.root.findViewById(R.id.pluscalib)
-        minusCalib.setOnClickListener {
+        plusCalib.setOnClickListener {
             // The text is parsed as a float, and empty or non-numeric input counts as 0; the stored
             // value keeps the fraction while the field shows it truncated, so 3.7 becomes 4.7
             // stored and "4" shown.
@@ -153,9 +153,9 @@ class MainFragment : Fragment() {
             calibValEt.setText(newCValue.toInt().toString())
             prefEditor.setCalibVal(newCValue)
         }
-        val plusCalib: FloatingActionButton =
+        val minusCalib: FloatingActionButton =
             binding!!.root.findViewById(R.id.minuscalib)
-        plusCalib.setOnClickListener {
+        minusCalib.setOnClickListener {
             val newCValue = (calibValEt.text.toString().toFloatOrNull() ?: 0f) - 1
             calibValEt.setText(newCValue.toInt().toString())
             prefEditor.setCalibVal(newCValue)
