@@ -18,10 +18,8 @@ class ErrorDialogFragment : DialogFragment() {
         fun newInstance(title: String, message: String): ErrorDialogFragment {
             val frag = ErrorDialogFragment()
             val args = Bundle()
-            // These literal keys must match the ones read in onCreateDialog; they equal TITLE and
-            // MSG.
-            args.putString("title", title)
-            args.putString("msg", message)
+            args.putString(TITLE, title)
+            args.putString(MSG, message)
             frag.arguments = args
             return frag
         }
@@ -34,8 +32,8 @@ class ErrorDialogFragment : DialogFragment() {
         isCancelable = false
         return AlertDialog.Builder(activity)
 
-                .setTitle(arguments?.getString("title"))
-                .setMessage(arguments?.getString("msg"))
+                .setTitle(arguments?.getString(TITLE))
+                .setMessage(arguments?.getString(MSG))
                 .setCancelable(false)
                 .setPositiveButton(R.string.ok) { _, _ ->
                     Intent().apply {

@@ -218,7 +218,7 @@ class MainFragment : Fragment() {
         br = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 // May be null if the broadcast carries no SOUND_VAL extra.
-                val updatedSoundVal = intent.getStringExtra("SOUND_VAL")
+                val updatedSoundVal = intent.getStringExtra(PrefEditor.SOUND_VAL)
 
                 viewModel.onReceiveSoundVal(updatedSoundVal)
             }
@@ -228,7 +228,7 @@ class MainFragment : Fragment() {
     private fun startAudioRecordTask() {
         context?.registerReceiver(
             br,
-            IntentFilter("com.meldefen.eznoise")
+            IntentFilter(PrefEditor.BROADCAST_ACTION)
         )
     }
 

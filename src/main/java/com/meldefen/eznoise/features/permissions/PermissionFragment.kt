@@ -81,10 +81,10 @@ class PermissionFragment : Fragment () {
 		when (requestCode) {
 			ERROR_DIALOG_REQ -> {
 				
-				if (data != null && data.getBooleanExtra("OK_CLICK", false)) {
+				if (data != null && data.getBooleanExtra(ErrorDialogFragment.OK_CLICK, false)) {
 					reqPerms()
 				}
-				if (data != null && data.getBooleanExtra("CANCEL_CLICK", false)) {
+				if (data != null && data.getBooleanExtra(ErrorDialogFragment.CANCEL_CLICK, false)) {
 					activity!!.finish()
 				}
 			}

@@ -56,7 +56,7 @@ public class SoundBackgroundService extends Service {
      * One Intent is reused for every level broadcast, and its SOUND_VAL extra is overwritten each
      * time.
      */
-    private Intent intentbr = new Intent("com.meldefen.eznoise");
+    private Intent intentbr = new Intent(PrefEditor.BROADCAST_ACTION);
     /**
      * Frames to drop before the first publish; once it reaches 0, every frame is published. 15
      * frames of 20 ms skip about 300 ms, by which the smoothed RMS has reached about 79% (1 -
@@ -406,7 +406,7 @@ public class SoundBackgroundService extends Service {
         }
 
         private void sendBroadRec(String text) {
-            intentbr.putExtra("SOUND_VAL", text);
+            intentbr.putExtra(PrefEditor.SOUND_VAL, text);
             sendBroadcast(intentbr);
         }
 
