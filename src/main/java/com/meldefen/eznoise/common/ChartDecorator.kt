@@ -41,8 +41,7 @@ object ChartDecorator {
 
         // Описание кривых
 
-        val newDescription = mChart.description
-        newDescription.isEnabled = false
+        description.isEnabled = false
         // Ось x
         val xl = mChart.xAxis
         xl.setTextColor(Color.WHITE)

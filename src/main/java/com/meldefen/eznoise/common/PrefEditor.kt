@@ -104,7 +104,7 @@ class PrefEditor(private val ctx : Context) {
     }
 
     fun getCalibVal() : Float {
-        return ctx.getSharedPreferences(APP_TAG, MODE_PRIVATE).getFloat(CALIB_VAL, 0.toFloat())
+        return ctx.getSharedPreferences(APP_TAG, MODE_PRIVATE).getFloat(CALIB_VAL, 0.0f)
     }
 
     fun setCalibVal(calibval : Float){

@@ -258,7 +258,7 @@ class AlarmSettingsActivity : AppCompatActivity(), PurchasesUpdatedListener {
     fun setLoadingMode(){
         val clickDispatcherView = findViewById<View>(R.id.clickDispatcherView)
         clickDispatcherView.visibility = View.VISIBLE
-        findViewById<View>(R.id.clickDispatcherView).setOnClickListener(View.OnClickListener {  })
+        clickDispatcherView.setOnClickListener {  }
 
         val progressBar = findViewById<ProgressBar>(R.id.progressBar)
         progressBar.visibility = View.VISIBLE

@@ -184,8 +184,7 @@ class MainFragment : Fragment() {
         binding!!.root.findViewById<Toolbar>(R.id.toolbar).inflateMenu(R.menu.main_menu)
         binding!!.root.findViewById<Toolbar>(R.id.toolbar)
             .setOnMenuItemClickListener { item ->
-                val id = item.itemId
-                when (id) {
+                when (item.itemId) {
                     R.id.menu_calibrate -> {
                         viewModel.changeShowCalibrate()
                         return@setOnMenuItemClickListener true

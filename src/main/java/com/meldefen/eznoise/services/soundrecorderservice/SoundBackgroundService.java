@@ -171,11 +171,8 @@ public class SoundBackgroundService extends Service {
                 .setContentTitle(title)
                 .setContentText(message);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Bitmap _icon = null;
             // getDrawable(int) needs API 21, so below that the notification has no large icon.
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                _icon = ((BitmapDrawable) getDrawable(largeIcon)).getBitmap();
-            }
+            Bitmap _icon = ((BitmapDrawable) getDrawable(largeIcon)).getBitmap();
             notificationBuilder.setLargeIcon(_icon);
         }
 
@@ -197,7 +194,7 @@ public class SoundBackgroundService extends Service {
         final String _id = "default_channel_id";
         // The alert channel is created once and then reused with whatever settings it already has.
         if (mNotificationManager.getNotificationChannel(_id) == null) {
-            NotificationChannel channel = new NotificationChannel(_id, "Default Channel", mNotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel channel = new NotificationChannel(_id, "Default Channel", NotificationManager.IMPORTANCE_HIGH);
             channel.setLightColor(Color.GREEN);
             mNotificationManager.createNotificationChannel(channel);
         }
@@ -334,10 +331,9 @@ public class SoundBackgroundService extends Service {
         @Override
         protected void onProgressUpdate(String... values) {
             super.onProgressUpdate(values);
-            float sgs = 0;
             // An empty value (zero level, see processAudioFrame) counts as 0 before calibration.
             // The int cast truncates toward zero, so 57.9 is sent as 57.
-            sgs = values[0].equals("") ? 0 : Float.valueOf(values[0]);
+            float sgs = values[0].equals("") ? 0 : Float.valueOf(values[0]);
             sgs = sgs+ prefEditor.getCalibVal();
             sendBroadRec(String.valueOf((int) sgs));
             if(prefEditor.onAlarm()) {
