@@ -17,7 +17,7 @@ object ChartDecorator {
 
     fun decorate(
         mChart: LineChart,
-        mainActivity: Context
+        context: Context
     ) {
         val description = mChart.description
         description.isEnabled = true
@@ -29,7 +29,7 @@ object ChartDecorator {
         // Если отключено, масштабирование осуществляется по осям x и y отдельно
         mChart.setPinchZoom(true)
         //Цвет заднего фона окна графика
-        mChart.setBackgroundColor(mainActivity.resources.getColor(R.color.colorPrimary))
+        mChart.setBackgroundColor(context.resources.getColor(R.color.colorPrimary))
         //Задаем данные графика
         val data = LineData()
         data.setValueTextColor(Color.WHITE)

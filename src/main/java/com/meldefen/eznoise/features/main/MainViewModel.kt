@@ -32,7 +32,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     private var avgcounter: Int = 0
     val addGraphPoint = ActionLiveData<Boolean>()
     val clearGraph = ActionLiveData<Boolean>()
-    var fieldsEmtpty: Boolean = true
+    var fieldsEmpty: Boolean = true
     val runMeasure = ActionLiveData<Boolean>()
     val prefEditor = PrefEditor(application.applicationContext)
     var start_time: Long = System.nanoTime()
@@ -61,7 +61,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     val showCalibrate: MutableLiveData<Int> = mutableLiveDataOf(View.GONE)
 
     fun resetStats() {
-        fieldsEmtpty = true
+        fieldsEmpty = true
         counterflow = 0
         avgcounter = 0
         maxVal.value = "..."
@@ -124,7 +124,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     private fun confMinMaxAvgText(value: String) {
-        if (fieldsEmtpty) {
+        if (fieldsEmpty) {
             counterflow++
             if (counterflow == 20) {
                 minVal.value = value
@@ -132,7 +132,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 avgVal.value = value
                 avgcounter += 1
                 sumAvgBdVal = value.toBigDecimal()
-                fieldsEmtpty = false
+                fieldsEmpty = false
                 addGraphPoint.value = true
             }
         } else {

@@ -50,7 +50,7 @@ public class SoundBackgroundService extends Service {
      * Times in ms of threshold crossings past the start delay; trimmed so it never holds more than
      * two entries.
      */
-    private ArrayList<Long> sl = new ArrayList<>();
+    private ArrayList<Long> alarmTimes = new ArrayList<>();
     private AudioRecordTask audioRecordTask;
     /**
      * One Intent is reused for every level broadcast, and its SOUND_VAL extra is overwritten each
@@ -333,12 +333,12 @@ public class SoundBackgroundService extends Service {
             super.onProgressUpdate(values);
             // An empty value (zero level, see processAudioFrame) counts as 0 before calibration.
             // The int cast truncates toward zero, so 57.9 is sent as 57.
-            float sgs = values[0].equals("") ? 0 : Float.valueOf(values[0]);
-            sgs = sgs+ prefEditor.getCalibVal();
-            sendBroadRec(String.valueOf((int) sgs));
+            float soundVal = values[0].equals("") ? 0 : Float.valueOf(values[0]);
+            soundVal = soundVal+ prefEditor.getCalibVal();
+            sendBroadRec(String.valueOf((int) soundVal));
             if(prefEditor.onAlarm()) {
                 // Thresholds are compared against the calibrated value, not the raw one.
-                boolean conditionRes = getResultCondition(sgs);
+                boolean conditionRes = getResultCondition(soundVal);
                 if(conditionRes) {
                     {
                         long alarmTime = System.currentTimeMillis();
@@ -350,18 +350,18 @@ public class SoundBackgroundService extends Service {
                             // alert, so the cooldown is measured from the previous crossing rather
                             // than the previous alert. With crossings at 0, 1500 and 3000 ms, only
                             // the first alerts.
-                            sl.add(alarmTime);
-                            if (sl.size() == 1) //first
+                            alarmTimes.add(alarmTime);
+                            if (alarmTimes.size() == 1) //first
                             {
                                 sendNotification(ctx);
-                            } else if (sl.size() == 2) //second
+                            } else if (alarmTimes.size() == 2) //second
                             {
-                                if ((sl.get(1) - sl.get(0)) > cooldownalarm) {sendNotification(ctx);}
-                            } else if (sl.size() == 3) //third
+                                if ((alarmTimes.get(1) - alarmTimes.get(0)) > cooldownalarm) {sendNotification(ctx);}
+                            } else if (alarmTimes.size() == 3) //third
                             {
                                 // Dropping the oldest keeps the last two crossing times.
-                                sl.remove(0);
-                                if ((sl.get(1) - sl.get(0)) > cooldownalarm){sendNotification(ctx);}
+                                alarmTimes.remove(0);
+                                if ((alarmTimes.get(1) - alarmTimes.get(0)) > cooldownalarm){sendNotification(ctx);}
                             }
                         }
                     }
@@ -370,11 +370,11 @@ public class SoundBackgroundService extends Service {
             }
         }
 
-        private boolean getResultCondition(float sgs) {
+        private boolean getResultCondition(float soundVal) {
             boolean timePassedUpPorog = false;
             boolean timePassedDownPorog = false;
-            if(sgs > prefEditor.getUpperAlarmPorog()) timePassedUpPorog = true; // штат превысил порог в одну из верхних сторон
-            if(sgs < prefEditor.getLowerAlarmPorog())timePassedDownPorog = true; // превышение в нижней стороне
+            if(soundVal > prefEditor.getUpperAlarmPorog()) timePassedUpPorog = true; // штат превысил порог в одну из верхних сторон
+            if(soundVal < prefEditor.getLowerAlarmPorog())timePassedDownPorog = true; // превышение в нижней стороне
             //если при одном timePassedUpPorog = true->> то независимо от второго будет срабатывание
             //если при одном timePassedDownPorog = true->> будет срабатывание если второе = true
             if(prefEditor.mustUseLowerPorog()){
